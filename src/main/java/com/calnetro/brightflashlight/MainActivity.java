@@ -193,6 +193,7 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
         bubble = (ImageButton) findViewById(R.id.bubblebutton1);
 
         timer = (ImageButton) findViewById(R.id.timer_img);
+        sos = (ImageButton) findViewById(R.id.sos);
         tv_hours = (TextView) findViewById(R.id.hours);
         tv_hours_minutes = (TextView)findViewById(R.id.hours_minutes);
         tv_min = (TextView)findViewById(R.id.minutes);
@@ -235,6 +236,21 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
                     bubbleService = true;
                     bubble.setBackgroundResource(R.drawable.tog_on);
                     menuItem.setTitle("Turn Off iTorch");
+                }
+            }
+        });
+        // SOS starts the blink loop when none runs, and otherwise stops it and turns the torch off.
+        sos.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                if(stopThreadBlink == false){
+                    stopThreadBlink = true;
+                    sos.setBackgroundResource(R.drawable.sosoff);
+                    turnOffFlash1();
+                }
+                else{
+                    stopThreadBlink = false;
+                    blink(500);
                 }
             }
         });

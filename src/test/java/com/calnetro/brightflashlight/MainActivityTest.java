@@ -140,6 +140,29 @@ public class MainActivityTest {
     }
 
     @Test
+    public void sosBlinksUntilTappedAgainOrPower() throws Exception {
+        MainActivity activity = launch();
+        View sos = activity.findViewById(R.id.sos);
+        for (View stop : new View[] {sos, activity.findViewById(R.id.power_img)}) {
+            sos.performClick();
+            boolean sawOn = false;
+            boolean sawOff = false;
+            for (int i = 0; i < 60 && !(sawOn && sawOff); i++) {
+                Thread.sleep(50);
+                if (lit()) {
+                    sawOn = true;
+                } else {
+                    sawOff = true;
+                }
+            }
+            assertTrue(sawOn && sawOff);
+            stop.performClick();
+            activity.t.join(2000);
+            assertFalse(activity.t.isAlive());
+        }
+    }
+
+    @Test
     public void bubbleButtonAndMenuFlipTheSwitch() {
         MainActivity activity = launch();
         Menu menu = ReflectionHelpers.getField(activity, "menu");
