@@ -353,6 +353,7 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
                         {
                             Log.e("reached wrong place","this is very place bro");
                             flash.setBackgroundResource(R.drawable.flashlightoff);
+                            turnOffFlash1();
                         }
                     }
                 }

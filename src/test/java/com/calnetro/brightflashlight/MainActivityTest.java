@@ -140,6 +140,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void timerMenuTurnsTorchOffAfterAStoppedBlink() throws Exception {
+        MainActivity activity = launch();
+        activity.findViewById(R.id.sos).performClick();
+        activity.findViewById(R.id.sos).performClick();
+        activity.t.join(2000);
+        activity.turnOnFlash1();
+        assertTrue(lit());
+        openTimer(activity);
+        assertFalse(lit());
+        assertFalse(activity.isFlashOn);
+    }
+
+    @Test
     public void sosBlinksUntilTappedAgainOrPower() throws Exception {
         MainActivity activity = launch();
         View sos = activity.findViewById(R.id.sos);
