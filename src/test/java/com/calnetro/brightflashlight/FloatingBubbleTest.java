@@ -67,20 +67,20 @@ public class FloatingBubbleTest {
     @Test
     public void bubbleTogglesTorchAndFreesCameraWhenDestroyed() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FloatingBubble.class)
-                .putExtra("Is Flash On", false);
+                .putExtra("Is Flash On", true);
         ServiceController<FloatingBubble> controller =
                 Robolectric.buildService(FloatingBubble.class, intent).create().startCommand(0, 1);
         WindowManagerImpl windowManager = (WindowManagerImpl) controller.get().getSystemService(Context.WINDOW_SERVICE);
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
         assertEquals(1, views.size());
         View button = views.get(0);
-        assertEquals(R.drawable.flashlightoff, art(button));
-        button.performClick();
         assertTrue(lit());
         assertEquals(R.drawable.flashlighton, art(button));
         button.performClick();
         assertFalse(lit());
+        assertEquals(R.drawable.flashlightoff, art(button));
         button.performClick();
+        assertTrue(lit());
         controller.destroy();
         assertTrue(((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews().isEmpty());
         assertFalse(lit());
