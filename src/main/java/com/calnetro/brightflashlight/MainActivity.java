@@ -65,8 +65,8 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
       }
       try {
           // A running bubble service is stopped, and any camera handle here is released and
-          // dropped, so later calls reopen it through getCamera. bubbleService is set so that
-          // leaving with back restarts the service.
+          // dropped with the torch marked off, so later calls reopen it through getCamera.
+          // bubbleService is set so that leaving with back restarts the service.
           if (isMyServiceRunning(FloatingBubble.class)) {
               Log.e("OnResume", "service is On");
               bubbleService = true;
@@ -76,6 +76,7 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
                   camera.release();
               }
               camera = null;
+              isFlashOn = false;
           }
           else{
               Log.e("OnResume", "service is not there");

@@ -98,5 +98,8 @@ public class FloatingBubbleTest {
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(FloatingBubble.class.getName(), stopped.getComponent().getClassName());
         assertNull(ReflectionHelpers.getField(controller.get(), "camera"));
+        torchOffAndFlash(); // releasing the camera puts the torch out
+        controller.get().findViewById(R.id.power_img).performClick();
+        assertTrue(lit());
     }
 }
