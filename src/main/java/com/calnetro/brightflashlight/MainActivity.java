@@ -3,6 +3,7 @@ package com.calnetro.brightflashlight;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
@@ -567,7 +568,7 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
         show();
     }
 
-    static Dialog d;
+    Dialog d;
     /**
      * Builds the timer dialog. Seconds and minutes range 0 to 60 and hours 0 to 100, each wrapping
      * around.
@@ -691,6 +692,13 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
                     turnOffFlash1();
                 }
 
+            }
+        });
+        // Back or a touch outside resets the display as Cancel does.
+        d.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                b2.performClick();
             }
         });
         d.show();
