@@ -603,8 +603,8 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
         b1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tv_sec.setText(String.valueOf(" : "+np_second.getValue()));
-                tv_hours.setText(String.valueOf(np_hour.getValue()+" : "));
+                tv_sec.setText(" : "+np_second.getValue());
+                tv_hours.setText(np_hour.getValue()+" : ");
                 tv_min.setText(String.valueOf(np_min.getValue()));
                 isTimerRunning = true;
                 try{
