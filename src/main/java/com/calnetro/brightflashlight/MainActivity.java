@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
                 Log.e("flash", "flash button pressed");
                // stopThreadBlink false means a blink loop is running. Setting it ends the loop
                // after its current pass. Otherwise any running countdown is cancelled and its
-               // fields hidden. has_flash below then toggles the torch from whatever isFlashOn
+               // fields hidden. toggleFlash below then flips the torch from whatever isFlashOn
                // holds.
                if(stopThreadBlink == false){
                    stopThreadBlink = true;
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
                    }
                }
                 try {
-                    has_flash();
+                    toggleFlash();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -410,7 +410,7 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
      * Toggles the torch from isFlashOn, or only shows a toast when the device reports no camera
      * flash.
      */
-    private void has_flash() throws InterruptedException {
+    private void toggleFlash() throws InterruptedException {
         if (hasFlash) {
 
             if (isFlashOn) {
